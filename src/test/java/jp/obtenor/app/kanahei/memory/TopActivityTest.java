@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class TopActivityTest {
+public class TopActivityTest extends AppTestBase {
 
     static ActivityController<TopActivity> launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -47,7 +47,7 @@ public class TopActivityTest {
         AlbumState state = AlbumState.load(top);
         Photo monthly = Util.getMonthlyPhoto();
         assertFalse(state.mPhotoStates[monthly.no].mLocked);
-        int shown = shadowOf(((android.widget.ImageView) top.findViewById(R.id.image)).getDrawable()).getCreatedFromResId();
+        int shown = resIdOf(top, R.id.image);
         Photo title = null;
         for (Photo p : new Photo[]{Album.photos[41], Album.photos[42], monthly}) {
             if (p.pictureResource == shown) title = p;
@@ -73,7 +73,7 @@ public class TopActivityTest {
         assertTrue(dialog instanceof UnlockedDialog);
         assertEquals(View.VISIBLE, top.findViewById(R.id.badge_album).getVisibility());
 
-        dialog.findViewById(R.id.to_album).performClick();
+        click(dialog.findViewById(R.id.to_album));
         Intent next = shadowOf(top).getNextStartedActivity();
         assertEquals(CollectionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(pending, next.getIntExtra(CollectionActivity.Key.SELECTED_PHOTO_NO.toString(), -1));

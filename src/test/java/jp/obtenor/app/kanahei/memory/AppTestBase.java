@@ -1,0 +1,56 @@
+package jp.obtenor.app.kanahei.memory;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** What the app's Robolectric tests share: clicks, waiting for background work, shown images. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    /** Lets the debounced click listeners enable themselves again before the next test. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks after the main looper has run, as the debounced click listeners need. */
+    static void click(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.performClick());
+    }
+
+    static int resIdOf(Activity activity, int viewId) {
+        return shadowOf(((ImageView) activity.findViewById(viewId)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The score the three digit images show, ones digit in hantei_digit_1. */
+    static int shownScore(Activity activity) {
+        int score = 0;
+        int[] ids = {R.id.hantei_digit_3, R.id.hantei_digit_2, R.id.hantei_digit_1};
+        for (int id : ids) {
+            int res = resIdOf(activity, id);
+            int digit = -1;
+            for (int d = 0; d < 10; d++) if (Define.NUMBER_RESOURCES[d] == res) digit = d;
+            assertTrue(digit >= 0);
+            score = score * 10 + digit;
+        }
+        return score;
+    }
+
+    static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+}
