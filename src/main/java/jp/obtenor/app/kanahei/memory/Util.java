@@ -163,9 +163,9 @@ public class Util {
         int photo_no;
         // Above 0.8 gives image 17, above 0.1 up to 0.8 gives 18, and 0.1 or below gives 19. For
         // example, 0.5 gives 18.
-        if (fBattery > 0.8) {
+        if (fBattery > 0.8f) {
             photo_no = 17;
-        } else if (fBattery > 0.1) {
+        } else if (fBattery > 0.1f) {
             photo_no = 18;
         } else {
             photo_no = 19;

@@ -6,27 +6,41 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 
 import java.time.Duration;
 
 import jp.obtenor.app.kanahei.memory.controller.CollectionActivity;
+import jp.obtenor.app.kanahei.memory.controller.MemoryResultActivity;
+import jp.obtenor.app.kanahei.memory.controller.MemoryTopActivity;
+import jp.obtenor.app.kanahei.memory.controller.OtherActivity;
+import jp.obtenor.app.kanahei.memory.controller.PowerActivity;
 import jp.obtenor.app.kanahei.memory.controller.TopActivity;
 import jp.obtenor.app.kanahei.memory.controller.dialog.CoachDialog;
 import jp.obtenor.app.kanahei.memory.controller.dialog.UnlockedDialog;
 import jp.obtenor.app.kanahei.memory.model.Album;
 import jp.obtenor.app.kanahei.memory.model.AlbumState;
 import jp.obtenor.app.kanahei.memory.model.Photo;
+import jp.obtenor.app.kanahei.memory.model.ThankyouState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopActivityTest extends AppTestBase {
@@ -85,5 +99,105 @@ public class TopActivityTest extends AppTestBase {
         AlbumState.save(top, state);
         controller.pause().resume();
         assertEquals(View.INVISIBLE, top.findViewById(R.id.badge_album).getVisibility());
+    }
+
+    private static boolean logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
+    }
+
+    private static String startedClass(TopActivity top) {
+        return shadowOf(top).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void menuButtonsOpenTheirScreens() {
+        TopActivity top = launch().get();
+        click(top.findViewById(R.id.start));
+        ShadowActivity.IntentForResult memory = shadowOf(top).getNextStartedActivityForResult();
+        assertEquals(MemoryTopActivity.class.getName(), memory.intent.getComponent().getClassName());
+        assertEquals(TopActivity.REQUEST_MEMORY, memory.requestCode);
+        click(top.findViewById(R.id.to_power));
+        assertEquals(PowerActivity.class.getName(), startedClass(top));
+        click(top.findViewById(R.id.to_collection));
+        assertEquals(CollectionActivity.class.getName(), startedClass(top));
+        click(top.findViewById(R.id.to_other));
+        assertEquals(OtherActivity.class.getName(), startedClass(top));
+        click(top.findViewById(R.id.to_apps));
+        assertTrue(logged("StandIn", "metaps launchOfferWall"));
+    }
+
+    @Test
+    public void interstitialOnlyAfterACompletedRun() throws Exception {
+        TopActivity top = launch().get();
+        runUntil(() -> logged("StandIn", "AdMob interstitial loadAd"));   // after the ad setting
+        click(top.findViewById(R.id.start));
+        Intent memory = shadowOf(top).getNextStartedActivityForResult().intent;
+
+        Robolectric.buildActivity(MemoryTopActivity.class).setup().get().onBackPressed();
+        shadowOf(top).receiveResult(memory, Activity.RESULT_CANCELED, null);
+        assertFalse(logged("StandIn", "AdMob interstitial show"));
+
+        MemoryResultActivity result = Robolectric.buildActivity(MemoryResultActivity.class,
+                new Intent().putExtra("PHOTO_NO", 8).putExtra("COURCE", Define.Course.A)).setup().get();
+        result.onBackPressed();
+        shadowOf(top).receiveResult(memory, Activity.RESULT_CANCELED, null);
+        assertTrue(logged("StandIn", "AdMob interstitial show"));
+    }
+
+    @Test
+    public void launchFromNotificationOpensTheMemoryCheck() {
+        Intent intent = new Intent(Intent.ACTION_MAIN)
+                .putExtra(TopActivity.Key.GOTO.toString(), TopActivity.GotoActivity.MEMORY_TOP)
+                .putExtra(TopActivity.Key.FROM_NOTIFY_ID.toString(), 3);
+        TopActivity top = Robolectric.buildActivity(TopActivity.class, intent).create().get();
+        assertEquals(MemoryTopActivity.class.getName(), startedClass(top));
+        assertTrue(logged("Analytics", "event launch_from_push / 3 / null"));
+    }
+
+    @Test
+    public void debugMenu() {
+        Context context = RuntimeEnvironment.getApplication();
+        TopActivity top = launch().get();
+        ShadowDialog.reset();
+
+        // album lock editor: "decide" saves, closing discards
+        click(top.findViewById(R.id.debug));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Dialog editor = ShadowDialog.getLatestDialog();
+        LinearLayout rows = editor.findViewById(R.id.root);
+        assertEquals(Album.photos.length, rows.getChildCount());
+        ((CheckBox) rows.getChildAt(3).findViewById(R.id.check_lock)).setChecked(false);
+        ((CheckBox) rows.getChildAt(4).findViewById(R.id.check_shown)).setChecked(true);
+        click(editor.findViewById(R.id.decide));
+        assertFalse(AlbumState.load(context).mPhotoStates[3].mLocked);
+        assertTrue(AlbumState.load(context).mPhotoStates[4].mShown);
+        assertEquals(View.VISIBLE, top.findViewById(R.id.badge_album).getVisibility());
+
+        click(top.findViewById(R.id.debug));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        editor = ShadowDialog.getLatestDialog();
+        ((CheckBox) ((LinearLayout) editor.findViewById(R.id.root)).getChildAt(5).findViewById(R.id.check_lock)).setChecked(false);
+        editor.dismiss();
+        assertTrue(AlbumState.load(context).mPhotoStates[5].mLocked);
+
+        // thank-you date reset
+        ThankyouState ts = ThankyouState.load(context);
+        ts.mLastTimeInMillis = System.currentTimeMillis();
+        ThankyouState.save(context, ts);
+        click(top.findViewById(R.id.debug));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(0, ThankyouState.load(context).mLastTimeInMillis);
+
+        // result screen, with a course to score by
+        click(top.findViewById(R.id.debug));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Intent result = shadowOf(top).getNextStartedActivity();
+        assertEquals(MemoryResultActivity.class.getName(), result.getComponent().getClassName());
+        Robolectric.buildActivity(MemoryResultActivity.class, result).setup();
+
+        // memory use
+        click(top.findViewById(R.id.debug));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("使用率 "));
     }
 }

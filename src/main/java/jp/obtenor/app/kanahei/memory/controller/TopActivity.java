@@ -24,6 +24,7 @@ import com.facebook.AppEventsLogger;
 import com.google.gson.Gson;
 
 import jp.melviria.tracking.android.AdStoreConnector;
+import jp.obtenor.app.kanahei.memory.Define;
 import jp.obtenor.app.kanahei.memory.R;
 import jp.obtenor.app.kanahei.memory.SavePref;
 import jp.obtenor.app.kanahei.memory.Util;
@@ -430,6 +431,7 @@ public class TopActivity extends BaseActivity {
                 case 2:
                     // 最適化完了画面へ
                     Intent i = new Intent(this, MemoryResultActivity.class);
+                    i.putExtra(MemoryResultActivity.Key.COURCE.toString(), Define.Course.A);
                     startActivity(i);
                     break;
 
