@@ -17,23 +17,41 @@ import java.time.Duration;
 
 import jp.obtenor.app.kanahei.memory.controller.TopActivity;
 
+import jp.obtenor.app.kanahei.memory.model.ServerSettingState;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.FileServer;
+
 /**
- * Starts the app under Robolectric as the launcher does, runs past the splash, prints what the
- * top screen shows and writes target/screenshots/top.png. Run: mvn -B test -Dtest=AppStart
+ * Starts the app under Robolectric as the launcher does, with the replacement server serving
+ * stubs/sample, runs past the splash, prints what the top screen shows and writes
+ * target/screenshots/top.png. Run: mvn -B test -Dtest=AppStart
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends AppTestBase {
+    static FileServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = FileServer.start(new File("stubs/sample"), new File("target/test-server.p12"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void start() throws Exception {
+        // the server setting the app fetches as it starts
+        runUntil(() -> ServerSettingState.load(RuntimeEnvironment.getApplication()).mJson != null);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         TopActivity top = Robolectric.buildActivity(TopActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
