@@ -18,7 +18,10 @@ public class AdcUtils {
         }
     }
 
+    /** Whether ads show their points; the real SDK reads it from the app's settings. */
+    public static boolean sUsePointDisplayItem = true;
+
     public static boolean usePointDisplayItem() {
-        return true;
+        return sUsePointDisplayItem;
     }
 }

@@ -40,7 +40,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 public class AlbumTest extends AppTestBase {
@@ -121,9 +120,9 @@ public class AlbumTest extends AppTestBase {
 
         GridView grid = album.findViewById(R.id.grid);
         for (int i = 0; i < 4; i++) grid.performItemClick(null, 2 + i, 0);
-        assertTrue(ShadowLog.getLogsForTag("StandIn").stream().noneMatch(l -> l.msg.contains("interstitial show")));
+        assertTrue(!logged("StandIn", "interstitial show"));
         grid.performItemClick(null, 2 + 4, 0);
-        assertTrue(ShadowLog.getLogsForTag("StandIn").stream().anyMatch(l -> l.msg.contains("interstitial show")));
+        assertTrue(logged("StandIn", "interstitial show"));
 
         click(album.findViewById(R.id.to_wallpaper));
         Intent next = shadowOf(album).getNextStartedActivity();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** What the app's Robolectric tests share: clicks, waiting for background work, shown images. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,11 @@ public abstract class AppTestBase {
         return score;
     }
 
+    /** Whether a stand-in or the app logged a line holding the text under the tag. */
+    static boolean logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
+    }
+
     static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
@@ -52,5 +58,4 @@ public abstract class AppTestBase {
         }
         assertTrue("timed out", done.getAsBoolean());
     }
-
 }

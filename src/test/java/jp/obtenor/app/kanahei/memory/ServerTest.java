@@ -40,7 +40,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import standin.FileServer;
@@ -129,8 +128,8 @@ public class ServerTest extends AppTestBase {
     public void adSettingChoosesTheJapaneseAdTypes() throws Exception {
         write("khmemory_android_ad1.0.0.json", "[{\"pid\":\"3\",\"sid\":\"10\"},{\"pid\":\"4\",\"sid\":\"3\"}]");
         TopActivity top = TopActivityTest.launch().get();
-        runUntil(() -> ShadowLog.getLogsForTag("StandIn").stream().anyMatch(l -> l.msg.startsWith("talterel initialize")));
-        assertTrue(ShadowLog.getLogsForTag("StandIn").stream().anyMatch(l -> l.msg.startsWith("i-mobile registerSpotFullScreen")));
+        runUntil(() -> logged("StandIn", "talterel initialize"));
+        assertTrue(logged("StandIn", "i-mobile registerSpotFullScreen"));
         click(top.findViewById(R.id.to_apps));
         assertEquals(AdcViewListActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
     }

@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,10 +98,6 @@ public class TopActivityTest extends AppTestBase {
         AlbumState.save(top, state);
         controller.pause().resume();
         assertEquals(View.INVISIBLE, top.findViewById(R.id.badge_album).getVisibility());
-    }
-
-    private static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
     }
 
     private static String startedClass(TopActivity top) {
