@@ -37,10 +37,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 public class AlbumTest extends AppTestBase {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -219,13 +217,7 @@ public class AlbumTest extends AppTestBase {
         assertEquals(View.INVISIBLE, wp.findViewById(R.id.next_area).getVisibility());
 
         click(wp.findViewById(R.id.download));
-        runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(context.getString(R.string.dl_completed),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "KanaheiMemory").listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
-        java.awt.image.BufferedImage png = javax.imageio.ImageIO.read(saved[0]);
+        java.awt.image.BufferedImage png = savedPicture("KanaheiMemory");
         Bitmap pattern = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.wp_bg2)).getBitmap();
         assertEquals(pattern.getWidth(), png.getWidth());
         assertEquals(pattern.getHeight(), png.getHeight());

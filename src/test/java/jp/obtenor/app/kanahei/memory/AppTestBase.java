@@ -1,16 +1,26 @@
 package jp.obtenor.app.kanahei.memory;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 /** What the app's Robolectric tests share: clicks, waiting for background work, shown images. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +44,31 @@ public abstract class AppTestBase {
 
     /** The score the three digit images show, ones digit in hantei_digit_1. */
     static int shownScore(Activity activity) {
-        int score = 0;
-        int[] ids = {R.id.hantei_digit_3, R.id.hantei_digit_2, R.id.hantei_digit_1};
-        for (int id : ids) {
+        return shownNumber(activity, R.id.hantei_digit_3, R.id.hantei_digit_2, R.id.hantei_digit_1);
+    }
+
+    /** The number the digit images show, the highest digit first. */
+    static int shownNumber(Activity activity, int... digitViews) {
+        int number = 0;
+        for (int id : digitViews) {
             int res = resIdOf(activity, id);
             int digit = -1;
             for (int d = 0; d < 10; d++) if (Define.NUMBER_RESOURCES[d] == res) digit = d;
             assertTrue(digit >= 0);
-            score = score * 10 + digit;
+            number = number * 10 + digit;
         }
-        return score;
+        return number;
+    }
+
+    /** Waits for the "completed" dialog of a download and reads the one PNG saved under the folder. */
+    static BufferedImage savedPicture(String folder) throws Exception {
+        runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dl_completed),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), folder).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
+        return ImageIO.read(saved[0]);
     }
 
     /** Whether a stand-in or the app logged a line holding the text under the tag. */

@@ -40,17 +40,6 @@ public class PowerTest extends AppTestBase {
         return power;
     }
 
-    private static int shown(PowerActivity power, int... ids) {
-        int value = 0;
-        for (int id : ids) {
-            int res = resIdOf(power, id);
-            int digit = -1;
-            for (int d = 0; d < 10; d++) if (Define.NUMBER_RESOURCES[d] == res) digit = d;
-            value = value * 10 + digit;
-        }
-        return value;
-    }
-
     private static String text(PowerActivity power, int id) {
         return ((TextView) power.findViewById(id)).getText().toString();
     }
@@ -59,8 +48,8 @@ public class PowerTest extends AppTestBase {
     public void batteryBroadcastGivesRemainingTimesAndPhoto() {
         PowerActivity power = open(50, 100, 128, 0);
         // 1000 mAh x 2.8 x 0.5 x (512 - 128) / 512 = 1050 minutes
-        assertEquals(17, shown(power, R.id.hour_digit_3, R.id.hour_digit_2, R.id.hour_digit_1));
-        assertEquals(30, shown(power, R.id.minute_digit_2, R.id.minute_digit_1));
+        assertEquals(17, shownNumber(power, R.id.hour_digit_3, R.id.hour_digit_2, R.id.hour_digit_1));
+        assertEquals(30, shownNumber(power, R.id.minute_digit_2, R.id.minute_digit_1));
         assertEquals("0h 31min", text(power, R.id.time_phone));
         assertEquals("5h 15min", text(power, R.id.time_music));
         assertEquals("0h 52min", text(power, R.id.time_lte));
@@ -95,8 +84,8 @@ public class PowerTest extends AppTestBase {
         assertEquals(progress, Settings.System.getInt(context.getContentResolver(), "screen_brightness"));
         assertEquals(progress / 255f, power.getWindow().getAttributes().screenBrightness, 0.001f);
         // 2800 x (512 - 127) / 512 = 2105.47 minutes: 35 h 5 min
-        assertEquals(35, shown(power, R.id.hour_digit_3, R.id.hour_digit_2, R.id.hour_digit_1));
-        assertEquals(5, shown(power, R.id.minute_digit_2, R.id.minute_digit_1));
+        assertEquals(35, shownNumber(power, R.id.hour_digit_3, R.id.hour_digit_2, R.id.hour_digit_1));
+        assertEquals(5, shownNumber(power, R.id.minute_digit_2, R.id.minute_digit_1));
 
         touch(slider, 0);   // the window never goes fully dark
         assertEquals(0.1f, power.getWindow().getAttributes().screenBrightness, 0.001f);

@@ -37,10 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import standin.FileServer;
 
@@ -201,13 +199,7 @@ public class ServerTest extends AppTestBase {
         assertEquals(View.VISIBLE, share.findViewById(R.id.download2_area).getVisibility());
 
         click(share.findViewById(R.id.download1));
-        runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(context.getString(R.string.dl_completed),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "MemoryApp").listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
-        java.awt.image.BufferedImage png = javax.imageio.ImageIO.read(saved[0]);
+        java.awt.image.BufferedImage png = savedPicture("MemoryApp");
         assertEquals(90, png.getWidth());
         assertEquals(0x80CBC4, png.getRGB(10, 10) & 0xFFFFFF);
     }
