@@ -3,6 +3,7 @@ package jp.obtenor.app.kanahei.memory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -91,6 +93,15 @@ public class TopActivityTest extends AppTestBase {
         assertEquals(CollectionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(pending, next.getIntExtra(CollectionActivity.Key.SELECTED_PHOTO_NO.toString(), -1));
         assertFalse(dialog.isShowing());
+
+        // the next launch, with nothing to announce, points at the album once
+        ShadowDialog.reset();
+        launch();
+        CoachDialog coach = (CoachDialog) ShadowDialog.getLatestDialog();
+        assertEquals(top.getString(R.string.tutorial_top_album), ((TextView) coach.findViewById(R.id.mark)).getText().toString());
+        ShadowDialog.reset();
+        launch();
+        assertNull(ShadowDialog.getLatestDialog());
 
         // once every unlocked photo has been seen, the badge goes
         AlbumState state = AlbumState.load(top);
