@@ -166,17 +166,26 @@ public class TopActivityTest extends AppTestBase {
         TopActivity top = launch().get();
         ShadowDialog.reset();
 
-        // album lock editor: "decide" saves, closing discards
+        // album lock editor: "decide" saves and the badge follows at once, closing discards
         click(top.findViewById(R.id.debug));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Dialog editor = ShadowDialog.getLatestDialog();
         LinearLayout rows = editor.findViewById(R.id.root);
         assertEquals(Album.photos.length, rows.getChildCount());
-        ((CheckBox) rows.getChildAt(3).findViewById(R.id.check_lock)).setChecked(false);
-        ((CheckBox) rows.getChildAt(4).findViewById(R.id.check_shown)).setChecked(true);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ((CheckBox) rows.getChildAt(i).findViewById(R.id.check_shown)).setChecked(true);
+        }
         click(editor.findViewById(R.id.decide));
-        assertFalse(AlbumState.load(context).mPhotoStates[3].mLocked);
         assertTrue(AlbumState.load(context).mPhotoStates[4].mShown);
+        assertEquals(View.INVISIBLE, top.findViewById(R.id.badge_album).getVisibility());
+
+        click(top.findViewById(R.id.debug));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        rows = ShadowDialog.getLatestDialog().findViewById(R.id.root);
+        ((CheckBox) rows.getChildAt(3).findViewById(R.id.check_lock)).setChecked(false);
+        ((CheckBox) rows.getChildAt(3).findViewById(R.id.check_shown)).setChecked(false);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.decide));
+        assertFalse(AlbumState.load(context).mPhotoStates[3].mLocked);
         assertEquals(View.VISIBLE, top.findViewById(R.id.badge_album).getVisibility());
 
         click(top.findViewById(R.id.debug));

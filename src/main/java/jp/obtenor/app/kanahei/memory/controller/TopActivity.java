@@ -417,6 +417,7 @@ public class TopActivity extends BaseActivity {
                     }
                     d.findViewById(R.id.decide).setOnClickListener(v -> {
                         AlbumState.save(this, as);
+                        mAlbumState = as;
                         d.dismiss();
                         updateBadges();
                     });
