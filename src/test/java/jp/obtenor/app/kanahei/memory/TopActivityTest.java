@@ -181,10 +181,11 @@ public class TopActivityTest extends AppTestBase {
 
         click(top.findViewById(R.id.debug));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        rows = ShadowDialog.getLatestDialog().findViewById(R.id.root);
+        editor = ShadowDialog.getLatestDialog();
+        rows = editor.findViewById(R.id.root);
         ((CheckBox) rows.getChildAt(3).findViewById(R.id.check_lock)).setChecked(false);
         ((CheckBox) rows.getChildAt(3).findViewById(R.id.check_shown)).setChecked(false);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.decide));
+        click(editor.findViewById(R.id.decide));
         assertFalse(AlbumState.load(context).mPhotoStates[3].mLocked);
         assertEquals(View.VISIBLE, top.findViewById(R.id.badge_album).getVisibility());
 
