@@ -35,14 +35,11 @@ public final class AdcDetailActivity extends Activity implements View.OnClickLis
 
         AdcAdData data = null;
 
-        // Data is read only on a fresh start. A restore with a non-empty saved state leaves data
-        // null, so the activity finishes.
-        if (savedInstanceState == null || savedInstanceState.isEmpty()) {
-            Bundle bundle = this.getIntent().getExtras();
-            // The key contains a full-width underscore, so the sender must use the identical
-            // string.
-            data = (AdcAdData) bundle.get("INTENT_PARAM＿ADC_DETAIL");
-        }
+        // Data is read from the intent, which still holds it when the activity is recreated.
+        Bundle bundle = this.getIntent().getExtras();
+        // The key contains a full-width underscore, so the sender must use the identical
+        // string.
+        data = (AdcAdData) bundle.get("INTENT_PARAM＿ADC_DETAIL");
 
         // The layout is already set, but nothing is filled in before finishing.
         if (data == null) {

@@ -75,14 +75,12 @@ public class Util {
         }
         String exportPath = Environment.getExternalStorageDirectory().getPath() + "/" + fileName
                 + "/" + System.currentTimeMillis() + ".png";
-        try {
-            FileOutputStream fo = new FileOutputStream(exportPath);
+        try (FileOutputStream fo = new FileOutputStream(exportPath)) {
             ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
             // PNG is lossless, so Bitmap.compress ignores the quality argument of 0.
             bitmap.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOS);
 
             fo.write(byteArrayOS.toByteArray());
-            fo.close();
         } catch (Exception e) {
             // Any failure while writing gives null, and callers must check for it.
             exportPath = null;
@@ -100,12 +98,13 @@ public class Util {
         try {
             String str = "";
             File file = new File(filePath);
-            FileReader filereader = new FileReader(file);
-            int ch;
-            // Reads one char at a time with the platform default charset. A missing file or a read
-            // error gives null rather than an exception.
-            while ((ch = filereader.read()) != -1) {
-                str += (char) ch;
+            try (FileReader filereader = new FileReader(file)) {
+                int ch;
+                // Reads one char at a time with the platform default charset. A missing file or a
+                // read error gives null rather than an exception.
+                while ((ch = filereader.read()) != -1) {
+                    str += (char) ch;
+                }
             }
             return str;
         } catch (FileNotFoundException e) {

@@ -180,6 +180,10 @@ public class AdsTest extends AppTestBase {
         assertEquals("Install and open", text(detail, R.id.talterel_detail_view_conversionEditText));
         assertEquals("A puzzle game", text(detail, R.id.talterel_detail_view_descriptionEditText));
         assertEquals("Many levels", text(detail, R.id.talterel_detail_view_detailEditText));
+        // rotated: the intent still holds the ad
+        AdcDetailActivity rotated = Robolectric.buildActivity(AdcDetailActivity.class, detail.getIntent()).setup().recreate().get();
+        assertFalse(rotated.isFinishing());
+        assertEquals("Puzzle", text(rotated, R.id.talterel_detail_view_appName));
 
         detail.findViewById(R.id.talterel_detail_view_install_button).performClick();
         assertTrue(logged("StandIn", "talterel onClick http://ad.example/puzzle"));
@@ -277,5 +281,6 @@ public class AdsTest extends AppTestBase {
         assertNotNull(start);
         assertTrue(start == other);   // loaded once
         assertEquals("font.ttf", shadowOf(start).getFontDescription().getFamilyName());
+        assertEquals(new TextView(top).getTypeface(), new CustomTextView(top).getTypeface());   // made in code, no font
     }
 }

@@ -83,13 +83,17 @@ public class MemoryTest extends AppTestBase {
     }
 
     @Test
-    public void memoryTopCapsTheMeasuredScoreOutsideBlessedTime() {
+    public void memoryTopCapsTheMeasuredScoreOutsideBlessedTime() throws Exception {
         MemoryTopActivity top = Robolectric.buildActivity(MemoryTopActivity.class).setup().get();
         int measured = Util.toSakusakuPoint(jp.obtenor.app.kanahei.memory.model.Memory.getMemoryInfo());
         int shown = shownScore(top);
         assertTrue(shown <= 82);
         assertTrue(shown >= Math.min(measured, 78));
         assertEquals(CLASS_IMAGES[Util.toPerformance(shown).ordinal()], resIdOf(top, R.id.hantei));
+        // reading /proc/meminfo leaves no file open
+        for (java.io.File fd : new java.io.File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().equals("/proc/meminfo"));
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,7 +57,13 @@ public class TopActivityTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void firstLaunchUnlocksMonthlyAndTitlePhotoAndShowsCoach() {
+        // left during the splash: nothing more runs on the closed screen
+        Robolectric.buildActivity(TopActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+        assertTrue(AlbumState.load(RuntimeEnvironment.getApplication()).mPhotoStates[Util.getMonthlyPhoto().no].mLocked);
+
         TopActivity top = launch().get();
 
         assertEquals(View.GONE, top.findViewById(R.id.splash).getVisibility());
@@ -75,6 +83,10 @@ public class TopActivityTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CoachDialog);
         assertTrue(dialog.isShowing());
+        // full screen, with the text at the size the dimension gives at this density
+        assertTrue((dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertEquals(top.getResources().getDimension(R.dimen.text_size_coach_large),
+                ((TextView) dialog.findViewById(R.id.mark)).getTextSize(), 0.01f);
     }
 
     @Test

@@ -2,6 +2,7 @@ package jp.obtenor.app.kanahei.memory.controller;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,6 +76,8 @@ public class CollectionActivity extends BaseActivity {
       viewHolder.mFrame.setVisibility(position == mCurrentPosition ? View.VISIBLE :
         View.INVISIBLE);
       if (photoState.mLocked) {
+        // A recycled cell may still hold an unlocked photo's colour.
+        viewHolder.mBg.setBackgroundColor(Color.TRANSPARENT);
         // Locked photos that need a share get the lock icon; other locked photos get the unknown
         // icon.
         if (photo.needShare) {

@@ -214,7 +214,7 @@ public class PowerActivity extends BaseActivity {
      * The hour and minute unit labels come from string resources.
      */
     private String toHourMinutesString(int hour, int minutes) {
-        return String.format("%d%s% 02d%s", hour, getResources().getString(R.string.hours), minutes,
+        return String.format("%d%s %02d%s", hour, getResources().getString(R.string.hours), minutes,
                 getResources().getString(R.string.minutes));
     }
 

@@ -82,6 +82,9 @@ public class TopActivity extends BaseActivity {
 
     AlbumState mAlbumState;
 
+    /** Runs the splash delay; onDestroy drops what it still holds. */
+    Handler mHandler = new Handler();
+
     int[] anims = {R.drawable.anim00, R.drawable.anim01, R.drawable.anim02, R.drawable.anim03, R.drawable.anim04, R.drawable.anim05, R.drawable.anim06, R.drawable.anim07, R.drawable.anim08, R.drawable.anim09, R.drawable.anim10, R.drawable.anim11, R.drawable.anim12, R.drawable.anim13, R.drawable.anim14, R.drawable.anim15, R.drawable.anim16, R.drawable.anim17, R.drawable.anim18, R.drawable.anim19, R.drawable.anim20, R.drawable.anim21, R.drawable.anim22, R.drawable.anim23, R.drawable.anim24, R.drawable.anim25, R.drawable.anim26, R.drawable.anim27, R.drawable.anim28, R.drawable.anim29, R.drawable.anim30, R.drawable.anim31, R.drawable.anim32, R.drawable.anim33, R.drawable.anim34, R.drawable.anim35, R.drawable.anim36, R.drawable.anim37, R.drawable.anim38, R.drawable.anim39, R.drawable.anim40, R.drawable.anim41, R.drawable.anim42};
 
     @SavePref("firstShow")
@@ -121,10 +124,9 @@ public class TopActivity extends BaseActivity {
         // noinspection ConstantConditions
         tryHandleIntent(getIntent());
 
-        Handler h = new Handler();
         // The splash stays for 1400 ms and then fades over 200 ms. onCreate2 runs only after this
         // delay, so dialogs never open under the splash.
-        h.postDelayed(() -> {
+        mHandler.postDelayed(() -> {
 
             // スプラッシュを消す
             AlphaAnimation a = new AlphaAnimation(1, 0);
@@ -262,6 +264,7 @@ public class TopActivity extends BaseActivity {
     protected void onDestroy() {
         // The interstitial is released before the base class tears down.
         finalizeInterstitial();
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -3,6 +3,7 @@ package jp.obtenor.app.kanahei.memory.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -60,7 +61,8 @@ public class CustomTextView extends TextView {
     }
 
     private void init() {
-        if (getResources().getBoolean(R.bool.use_custom_font)) {
+        // A view made in code, or declared without a font, keeps the default typeface.
+        if (getResources().getBoolean(R.bool.use_custom_font) && !TextUtils.isEmpty(mFont)) {
             Typeface tf = getTypeface(mFont);
             setTypeface(tf);
         }

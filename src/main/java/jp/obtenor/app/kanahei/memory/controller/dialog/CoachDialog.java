@@ -2,6 +2,7 @@ package jp.obtenor.app.kanahei.memory.controller.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -26,7 +27,7 @@ public class CoachDialog extends Dialog {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.dialog_coach);
 
@@ -41,7 +42,7 @@ public class CoachDialog extends Dialog {
         }
         mMark.setText(text);
         // The size comes from the dimension resource chosen by largeText.
-        mMark.setTextSize(getContext().getResources().getDimension(largeText ? R.dimen.text_size_coach_large : R.dimen.text_size_coach_normal));
+        mMark.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(largeText ? R.dimen.text_size_coach_large : R.dimen.text_size_coach_normal));
     }
 
     @OnClick(R.id.root) void clicked() {
