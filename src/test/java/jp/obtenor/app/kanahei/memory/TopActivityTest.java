@@ -172,6 +172,12 @@ public class TopActivityTest extends AppTestBase {
         assertTrue(logged("Analytics", "event launch_from_push / 3 / null"));
     }
 
+    /** Opens the debug menu and picks the item at the index. */
+    private static void pickDebugItem(TopActivity top, int item) {
+        click(top.findViewById(R.id.debug));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
     @Test
     public void debugMenu() {
         Context context = RuntimeEnvironment.getApplication();
@@ -179,8 +185,7 @@ public class TopActivityTest extends AppTestBase {
         ShadowDialog.reset();
 
         // album lock editor: "decide" saves and the badge follows at once, closing discards
-        click(top.findViewById(R.id.debug));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        pickDebugItem(top, 0);
         Dialog editor = ShadowDialog.getLatestDialog();
         LinearLayout rows = editor.findViewById(R.id.root);
         assertEquals(Album.photos.length, rows.getChildCount());
@@ -191,8 +196,7 @@ public class TopActivityTest extends AppTestBase {
         assertTrue(AlbumState.load(context).mPhotoStates[4].mShown);
         assertEquals(View.INVISIBLE, top.findViewById(R.id.badge_album).getVisibility());
 
-        click(top.findViewById(R.id.debug));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        pickDebugItem(top, 0);
         editor = ShadowDialog.getLatestDialog();
         rows = editor.findViewById(R.id.root);
         ((CheckBox) rows.getChildAt(3).findViewById(R.id.check_lock)).setChecked(false);
@@ -201,8 +205,7 @@ public class TopActivityTest extends AppTestBase {
         assertFalse(AlbumState.load(context).mPhotoStates[3].mLocked);
         assertEquals(View.VISIBLE, top.findViewById(R.id.badge_album).getVisibility());
 
-        click(top.findViewById(R.id.debug));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        pickDebugItem(top, 0);
         editor = ShadowDialog.getLatestDialog();
         ((CheckBox) ((LinearLayout) editor.findViewById(R.id.root)).getChildAt(5).findViewById(R.id.check_lock)).setChecked(false);
         editor.dismiss();
@@ -212,20 +215,17 @@ public class TopActivityTest extends AppTestBase {
         ThankyouState ts = ThankyouState.load(context);
         ts.mLastTimeInMillis = System.currentTimeMillis();
         ThankyouState.save(context, ts);
-        click(top.findViewById(R.id.debug));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        pickDebugItem(top, 1);
         assertEquals(0, ThankyouState.load(context).mLastTimeInMillis);
 
         // result screen, with a course to score by
-        click(top.findViewById(R.id.debug));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        pickDebugItem(top, 2);
         Intent result = shadowOf(top).getNextStartedActivity();
         assertEquals(MemoryResultActivity.class.getName(), result.getComponent().getClassName());
         Robolectric.buildActivity(MemoryResultActivity.class, result).setup();
 
         // memory use
-        click(top.findViewById(R.id.debug));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        pickDebugItem(top, 3);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("使用率 "));
     }
 }
