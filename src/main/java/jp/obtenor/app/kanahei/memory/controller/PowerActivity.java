@@ -109,7 +109,7 @@ public class PowerActivity extends BaseActivity {
                 PowerActivity.this.mModel.mScreenBrightness =
                         Float.parseFloat(Settings.System.getString(PowerActivity.this.getContentResolver(), "screen_brightness"));
                 PowerActivity.this.mModel.mIsAutoBrightness =
-                        Settings.System.getString(PowerActivity.this.getContentResolver(), "screen_brightness_mode").equals(String.valueOf(1));
+                        Settings.System.getString(PowerActivity.this.getContentResolver(), "screen_brightness_mode").equals(String.valueOf(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC));
                 PowerActivity.this.updateView();
             }
         }

@@ -53,9 +53,8 @@ public class CustomTextView extends TextView {
     private void getFont(Context context, AttributeSet attrs) {
         if (getResources().getBoolean(R.bool.use_custom_font)) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
-            // Index 0 is the first attribute of the CustomTextView styleable, and its value is
-            // used as an asset path.
-            mFont = typedArray.getString(0);
+            // The font attribute's value is used as an asset path.
+            mFont = typedArray.getString(R.styleable.CustomTextView_font);
             typedArray.recycle();
         }
     }
