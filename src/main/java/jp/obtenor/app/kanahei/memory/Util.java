@@ -327,23 +327,23 @@ public class Util {
 
         // Only Boolean, Integer, String, Long and Float values are stored. Values of any other
         // type are skipped without notice.
-        for (Map.Entry entry : values.entrySet()) {
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
 
             Object object1 = entry.getValue();
             if (object1.getClass().equals(Boolean.class)) {
-                editor.putBoolean((String) entry.getKey(),
+                editor.putBoolean(entry.getKey(),
                         (Boolean) object1);
             } else if (object1.getClass().equals(Integer.class)) {
-                editor.putInt((String) entry.getKey(),
+                editor.putInt(entry.getKey(),
                         (Integer) object1);
             } else if (object1.getClass().equals(String.class)) {
-                editor.putString((String) entry.getKey(),
+                editor.putString(entry.getKey(),
                         (String) object1);
             } else if (object1.getClass().equals(Long.class)) {
-                editor.putLong((String) entry.getKey(),
+                editor.putLong(entry.getKey(),
                         (Long) object1);
             } else if (object1.getClass().equals(Float.class)) {
-                editor.putFloat((String) entry.getKey(),
+                editor.putFloat(entry.getKey(),
                         (Float) object1);
             }
         }

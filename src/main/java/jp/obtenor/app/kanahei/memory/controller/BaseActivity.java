@@ -98,7 +98,6 @@ abstract public class BaseActivity extends Activity {
         switch (sns) {
             case TWITTER:
             case INSTAGRAM:
-                getPackageManager();
                 Intent intent = new Intent();
                 intent.setPackage(sns.mPackageName);
                 intent.setAction(Intent.ACTION_SEND);

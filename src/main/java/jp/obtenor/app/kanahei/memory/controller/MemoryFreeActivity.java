@@ -266,7 +266,7 @@ public class MemoryFreeActivity extends BaseActivity {
             Dialog appListDialog = new AppListDialog(this, appInfos, packageNames -> {
                 setImageAndStartAnimation();
                 new AndroidDeferredManager().when(() -> {
-                    for (String packageName : (List<String>) packageNames) {
+                    for (String packageName : packageNames) {
                         am.killBackgroundProcesses(packageName);
                     }
                     for (int i = 0; i < count; i++) {

@@ -189,7 +189,6 @@ public class PowerActivity extends BaseActivity {
             public void onTouchWhenDisabled() {
                 // A new dialog is created only if none is currently showing.
                 if (mDialog == null || !mDialog.isShowing()) {
-                    mDialog = null;
                     mDialog =
                             new AlertDialog.Builder(PowerActivity.this).setTitle(getResources().getString(R.string.common_confirm)).setMessage(
                                     getResources().getString(R.string.power_brightness_warning)).setPositiveButton(

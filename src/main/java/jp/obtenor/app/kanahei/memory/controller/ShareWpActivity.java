@@ -51,8 +51,7 @@ public class ShareWpActivity extends BaseActivity {
         // printed and the buttons stay hidden.
         new AndroidDeferredManager().when(() -> Network.get("https://www.memory-apps.example/1/api/wallpapers")).fail(
                 e -> System.out.println(e.getMessage())).done(result -> {
-            String json = (String) result;
-            mApiModel = new Gson().fromJson(json, WallpaperApiModel.class);
+            mApiModel = new Gson().fromJson(result, WallpaperApiModel.class);
             // The response is assumed to have at least two entries in data. Index 0 and index 1
             // feed image1 and image2.
             ImageLoader.getInstance().displayImage(mApiModel.data[0].thumbnail, mImages[0]);
