@@ -186,19 +186,19 @@ public class Util {
                 break;
             }
             case B: {
-                int[] tmp = {0, 1};
-                // The modulo keeps any non-negative result inside tmp.
-                result = tmp[Random.getInstance().nextInt(tmp.length) % tmp.length];
+                int[] photoNos = {0, 1};
+                // The modulo keeps any non-negative result inside photoNos.
+                result = photoNos[Random.getInstance().nextInt(photoNos.length) % photoNos.length];
                 break;
             }
             case C: {
-                int tmp[] = {2, 3};
-                result = tmp[Random.getInstance().nextInt(tmp.length) % tmp.length];
+                int photoNos[] = {2, 3};
+                result = photoNos[Random.getInstance().nextInt(photoNos.length) % photoNos.length];
                 break;
             }
             case E: {
-                int tmp[] = {4, 5};
-                result = tmp[Random.getInstance().nextInt(tmp.length) % tmp.length];
+                int photoNos[] = {4, 5};
+                result = photoNos[Random.getInstance().nextInt(photoNos.length) % photoNos.length];
                 break;
             }
             default: {
@@ -261,15 +261,15 @@ public class Util {
     }
 
     static public boolean isAppInstalled(Context context, String packageName) {
-        PackageManager mPm = context.getPackageManager();
-        boolean mIsInstalled;
+        PackageManager pm = context.getPackageManager();
+        boolean installed;
         try {
-            mPm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            mIsInstalled = true;
+            pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+            installed = true;
         } catch (PackageManager.NameNotFoundException e) {
-            mIsInstalled = false;
+            installed = false;
         }
-        return mIsInstalled;
+        return installed;
     }
 
     public static Map<Define.Sns, Boolean> getSnsInstallState(Context context) {
@@ -329,22 +329,22 @@ public class Util {
         // type are skipped without notice.
         for (Map.Entry<String, Object> entry : values.entrySet()) {
 
-            Object object1 = entry.getValue();
-            if (object1.getClass().equals(Boolean.class)) {
+            Object value = entry.getValue();
+            if (value.getClass().equals(Boolean.class)) {
                 editor.putBoolean(entry.getKey(),
-                        (Boolean) object1);
-            } else if (object1.getClass().equals(Integer.class)) {
+                        (Boolean) value);
+            } else if (value.getClass().equals(Integer.class)) {
                 editor.putInt(entry.getKey(),
-                        (Integer) object1);
-            } else if (object1.getClass().equals(String.class)) {
+                        (Integer) value);
+            } else if (value.getClass().equals(String.class)) {
                 editor.putString(entry.getKey(),
-                        (String) object1);
-            } else if (object1.getClass().equals(Long.class)) {
+                        (String) value);
+            } else if (value.getClass().equals(Long.class)) {
                 editor.putLong(entry.getKey(),
-                        (Long) object1);
-            } else if (object1.getClass().equals(Float.class)) {
+                        (Long) value);
+            } else if (value.getClass().equals(Float.class)) {
                 editor.putFloat(entry.getKey(),
-                        (Float) object1);
+                        (Float) value);
             }
         }
         // apply() writes asynchronously and returns at once.

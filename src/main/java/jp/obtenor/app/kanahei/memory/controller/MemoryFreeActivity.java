@@ -192,18 +192,17 @@ public class MemoryFreeActivity extends BaseActivity {
         final int total = memoryClass * oneMB;
         // For example, a large memory class of 256 gives 268,435,456 bytes in all and 22,369,621
         // bytes per step.
-        final int one = total / count;
+        final int bytesPerStep = total / count;
         new AndroidDeferredManager().when(() -> {
-            List<Object> tmp = new ArrayList<>();
+            List<Object> chunks = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 try {
                     Thread.sleep(500, 0);
                 } catch (Exception e) {
                 }
                 final int index = i;
-                byte[] _1mb = new byte[one];
                 // Chunks are kept in the list so they stay reachable until the loop ends.
-                tmp.add(_1mb);
+                chunks.add(new byte[bytesPerStep]);
                 h.post(() -> {
                     mProgress.mProgress = index + 1;
                     mProgress.invalidate();

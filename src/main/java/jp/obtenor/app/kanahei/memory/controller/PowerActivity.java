@@ -98,9 +98,9 @@ public class PowerActivity extends BaseActivity {
                     // PowerProfile is not public API, so it is reached by reflection. Any failure
                     // is caught and logged.
                     Object powerProfile = Class.forName(CLASS_NAME).getConstructor(Context.class).newInstance(PowerActivity.this.getApplicationContext());
-                    double tmp =
+                    double capacity =
                             (Double) Class.forName(CLASS_NAME).getMethod("getAveragePower", java.lang.String.class).invoke(powerProfile, "battery.capacity");
-                    PowerActivity.this.mModel.mBatteryMha = (float) tmp;
+                    PowerActivity.this.mModel.mBatteryMha = (float) capacity;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
