@@ -116,7 +116,7 @@ public class OtherActivity extends BaseActivity {
                 }
             }, 5000, 5000);
 
-            mPager.setAdapter(new MyPagerAdapter(setting.banners));
+            mPager.setAdapter(new BannerPagerAdapter(setting.banners));
             mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -298,10 +298,10 @@ public class OtherActivity extends BaseActivity {
      * Each page is a single image view. instantiateItem returns that view, so isViewFromObject can
      * compare them by identity.
      */
-    class MyPagerAdapter extends PagerAdapter {
+    class BannerPagerAdapter extends PagerAdapter {
         List<ServerSetting.Banner> mBanners;
 
-        MyPagerAdapter(List<ServerSetting.Banner> banners) {
+        BannerPagerAdapter(List<ServerSetting.Banner> banners) {
             mBanners = banners;
         }
 

@@ -115,14 +115,14 @@ public class WpMakeActivity extends BaseActivity {
 	private boolean doDownload() {
 		// Origin
 		Bitmap srcImage = null;
-		Drawable img_dra = getResources()
+		Drawable thumbnail = getResources()
 				.getDrawable(Album.photos[mPhotoNumber].thumbnailResource);
-		if (img_dra instanceof BitmapDrawable) {
-			srcImage = ((BitmapDrawable) img_dra).getBitmap();
-		} else if (img_dra instanceof AnimationDrawable) {
+		if (thumbnail instanceof BitmapDrawable) {
+			srcImage = ((BitmapDrawable) thumbnail).getBitmap();
+		} else if (thumbnail instanceof AnimationDrawable) {
 			// Only the first frame of an animated thumbnail is used, and that frame must be a
 			// BitmapDrawable.
-			Drawable d = ((AnimationDrawable) img_dra).getFrame(0);
+			Drawable d = ((AnimationDrawable) thumbnail).getFrame(0);
 			srcImage = ((BitmapDrawable) d).getBitmap();
 		}
 
@@ -141,9 +141,9 @@ public class WpMakeActivity extends BaseActivity {
 		int top = (bitmap.getHeight() - size) / 2;
 		canvas.drawBitmap(srcImage, null, new Rect(left, top, left + size, top + size), null);
 
-		String roundImagePath = Util.exportImageFromBitmap(this, bitmap, "KanaheiMemory");
-		if (roundImagePath != null) {
-			MediaScannerConnection.scanFile(this, new String[] { roundImagePath },
+		String imagePath = Util.exportImageFromBitmap(this, bitmap, "KanaheiMemory");
+		if (imagePath != null) {
+			MediaScannerConnection.scanFile(this, new String[] { imagePath },
 					new String[] { "image/png" },
 					null);
 			return true;
